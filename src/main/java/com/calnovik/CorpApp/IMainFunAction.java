@@ -1,0 +1,5 @@
+package com.calnovik.CorpApp;
+
+public interface IMainFunAction {
+	public void trigger();
+}

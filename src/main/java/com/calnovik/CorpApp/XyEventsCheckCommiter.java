@@ -1,0 +1,11 @@
+package com.calnovik.CorpApp;
+
+import java.util.Map;
+
+public class XyEventsCheckCommiter
+{
+	public static void doCheck(QRCodeActivity activity, Map<String, String> datas)
+	{
+		
+	}
+}
