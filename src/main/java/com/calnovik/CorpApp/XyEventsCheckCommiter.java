@@ -6,6 +6,6 @@ public class XyEventsCheckCommiter
 {
 	public static void doCheck(QRCodeActivity activity, Map<String, String> datas)
 	{
-		
+		XYEventsCheckSysTask.start(activity, datas);
 	}
 }
