@@ -26,6 +26,7 @@ import java.io.IOException;
 public class QRCodeActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback, View.OnClickListener
 {
 	private Camera mCamera;
+	private Camera.Size mPreviewSize;
 	private SurfaceHolder mHolder;
 	private boolean mShowingResult = false;
 	private final MultiFormatReader mReader = new MultiFormatReader();
@@ -86,6 +87,7 @@ public class QRCodeActivity extends Activity implements SurfaceHolder.Callback, 
 		try
 		{
 			mCamera = Camera.open();
+			mPreviewSize = mCamera.getParameters().getPreviewSize();
 			mCamera.setPreviewDisplay(mHolder);
 			mCamera.setPreviewCallback(this);
 			mCamera.startPreview();
@@ -112,9 +114,8 @@ public class QRCodeActivity extends Activity implements SurfaceHolder.Callback, 
 	{
 		if (mShowingResult)
 			return;
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
-				size.width, size.height, false);
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, mPreviewSize.width, mPreviewSize.height,
+				0, 0, mPreviewSize.width, mPreviewSize.height, false);
 		try
 		{
 			handleDecode(mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))));
