@@ -30,11 +30,14 @@ public final class ResultHandlerFactory {
 	public static Map<String, String> splitQuery(String paramdata) throws UnsupportedEncodingException {
 		  Map<String, String> query_pairs = new LinkedHashMap<String, String>();
 		  String query = paramdata;
-		  // Every pair must contain "=". Otherwise indexOf returns -1 and substring throws, and an
-		  // empty input also yields one pair with no "=".
+		  // A pair with no "=" (an empty input gives one) is a key with an empty value.
 		  String[] pairs = query.split("&");
 		  for (String pair : pairs) {
 		    int idx = pair.indexOf("=");
+		    if (idx < 0) {
+		      pair += "=";
+		      idx = pair.length() - 1;
+		    }
 		    // The split is at the first "=", so "a=b=c" gives key a and value "b=c". A repeated
 		    // key keeps its first position but takes the last value.
 		    query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));

@@ -1,6 +1,7 @@
 package com.calnovik.CorpApp;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -18,6 +19,7 @@ import java.util.Map;
  */
 public class ShowCouponActivtiy extends Activity implements View.OnClickListener
 {
+	private ProgressDialog mCheckPd;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -42,7 +44,7 @@ public class ShowCouponActivtiy extends Activity implements View.OnClickListener
 				datamap.put("username", activity.getUserName());
 				datamap.put("corpname", activity.getCorpName());
 				datamap.put("password", activity.getPassword());
-				XYCouponCheckSysTask.start(this, txtres, datamap);
+				mCheckPd = XYCouponCheckSysTask.start(this, txtres, datamap);
 			}
 			catch (UnsupportedEncodingException e)
 			{
@@ -53,6 +55,14 @@ public class ShowCouponActivtiy extends Activity implements View.OnClickListener
 		{
 			txtres.setText("检测出错误的验证类型,请稍后重试！");
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mCheckPd != null)
+			mCheckPd.dismiss();
+		super.onDestroy();
 	}
 
 	// Falls back to the raw input if it cannot be decoded
@@ -87,6 +97,11 @@ public class ShowCouponActivtiy extends Activity implements View.OnClickListener
 			{
 
 				int idx = pair.indexOf("=");
+				if (idx < 0)
+				{
+					pair += "=";
+					idx = pair.length() - 1;
+				}
 
 				query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(
 						pair.substring(idx + 1), "UTF-8"));

@@ -53,12 +53,14 @@ public class XYCouponCheckSysTask implements Runnable
 
 	}
 
-	protected static ProgressDialog mPd;
+	protected ProgressDialog mPd;
 
-	public static void start(ShowCouponActivtiy host, TextView resview, Map<String, String> datas)
+	public static ProgressDialog start(ShowCouponActivtiy host, TextView resview, Map<String, String> datas)
 	{
-		mPd = ProgressDialog.show(host, "优惠券/代金券", "优惠券/代金券正在审核检测…");
-		Thread t = new Thread(new XYCouponCheckSysTask(host, resview, datas));
+		XYCouponCheckSysTask task = new XYCouponCheckSysTask(host, resview, datas);
+		task.mPd = ProgressDialog.show(host, "优惠券/代金券", "优惠券/代金券正在审核检测…");
+		Thread t = new Thread(task);
 		t.start();
+		return task.mPd;
 	}
 }

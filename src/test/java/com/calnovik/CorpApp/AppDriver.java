@@ -41,6 +41,12 @@ public final class AppDriver {
 		String port = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
+		System.setProperty("stub.pid", String.valueOf(stub.pid()));
+	}
+
+	/** Holds the stand-in server still, or lets it go on, as a slow network holds the app's requests. */
+	public static void holdStub(boolean hold) throws Exception {
+		new ProcessBuilder("kill", hold ? "-STOP" : "-CONT", System.getProperty("stub.pid")).start().waitFor();
 	}
 
 	/** Launches MainActivity as the launcher does, with the given saved log-in (or none when password is null). */

@@ -4,6 +4,7 @@ import static com.calnovik.CorpApp.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckTest {
@@ -84,6 +87,26 @@ public class CheckTest {
 		String unknown = Base64.encodeToString("coupon=C9999".getBytes("UTF-8"), Base64.NO_WRAP);
 		assertEquals("审核失败：优惠券 C9999 不存在", couponAnswer("xycouponcheck://" + unknown));
 		assertEquals("检测出错误的验证类型,请稍后重试！", couponAnswer("XYCOUPONCHECK://" + unknown));
+	}
+
+	@Test
+	public void turningTheCouponScreenMidCheckClosesEachCheckDialog() throws Exception {
+		String coupon = Base64.encodeToString("coupon=C2003".getBytes("UTF-8"), Base64.NO_WRAP);
+		QRCodeActivity qr = openScanner(startMain(PASSWORD), 3);
+		scan(qr, "xycouponcheck://" + coupon);
+		holdStub(true);
+		ActivityController<ShowCouponActivtiy> screen = Robolectric.buildActivity(ShowCouponActivtiy.class,
+				shadowOf(qr).getNextStartedActivity()).setup();
+		TextView firstAnswer = (TextView) screen.get().findViewById(R.id.textViewresult);
+		Dialog firstDialog = ShadowDialog.getLatestDialog();
+		screen.recreate();
+		assertFalse(firstDialog.isShowing());
+		TextView secondAnswer = (TextView) screen.get().findViewById(R.id.textViewresult);
+		Dialog secondDialog = ShadowDialog.getLatestDialog();
+		holdStub(false);
+		waitFor(() -> firstAnswer.length() > 0 && secondAnswer.length() > 0);
+		assertNotSame(firstDialog, secondDialog);
+		assertFalse(secondDialog.isShowing());
 	}
 
 	@Test
