@@ -54,7 +54,7 @@ public class CheckSysResultActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		setResult(1);
+		setResult(RESULT_FIRST_USER);
 		finish();
 	}
 	

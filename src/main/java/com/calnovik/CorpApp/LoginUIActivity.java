@@ -80,7 +80,7 @@ public class LoginUIActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.exitbtn){
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			MainActivity.getSingleton().finish();
 		}else{

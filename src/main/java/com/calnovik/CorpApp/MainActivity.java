@@ -125,14 +125,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     public String getUserName(){
-        SharedPreferences sharedPref = getPreferences(0);
+        SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         String defaultValue = "";
         String corpname = sharedPref.getString("username", defaultValue);
         Log.e("!========================================================", corpname);
         return corpname;
     }
     public void setUserName(String username){
-        SharedPreferences sharedPref = getPreferences(0);
+        SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString("username", username);
@@ -140,28 +140,28 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     public String getCorpName(){
-        SharedPreferences sharedPref = getPreferences(0);
+        SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         String defaultValue = "";
         String corpname = sharedPref.getString("corp", defaultValue);
         Log.e("!========================================================", corpname);
         return corpname;
     }
     public void setCorpName(String corpname){
-        SharedPreferences sharedPref = getPreferences(0);
+        SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString("corp", corpname);
         editor.commit();
     }
     public void setPassword(String password){
-        SharedPreferences sharedPref = getPreferences(0);
+        SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString("password", password);
         editor.commit();
     }
     public String getPassword(){
-        SharedPreferences sharedPref = getPreferences(0);
+        SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         String defaultValue = "";
         String corpname = sharedPref.getString("password", defaultValue);
         return corpname;
@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		  int sdk = Build.VERSION.SDK_INT;
 	        if((i + 1)%2 == 0){
 	      	  Drawable d = getResources().getDrawable(R.drawable.mainlayoutoddfunbackground);
-		      if(sdk < 16){
+		      if(sdk < Build.VERSION_CODES.JELLY_BEAN){
 		    	  mFunViews.get(i).setBackgroundDrawable(d);
 		      }else{
 		    	  mFunViews.get(i).setBackground(d);
@@ -242,7 +242,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	        }else{
 		      	  Drawable d = getResources().getDrawable(R.drawable.mainlayoutevenfunbackground);
 	        	  
-			      if(sdk < 16){
+			      if(sdk < Build.VERSION_CODES.JELLY_BEAN){
 			    	  mFunViews.get(i).setBackgroundDrawable(d);
 			      }else{
 			    	  mFunViews.get(i).setBackground(d);
