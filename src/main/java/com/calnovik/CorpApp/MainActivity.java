@@ -127,9 +127,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public String getUserName(){
         SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         String defaultValue = "";
-        String corpname = sharedPref.getString("username", defaultValue);
-        Log.e("!========================================================", corpname);
-        return corpname;
+        String username = sharedPref.getString("username", defaultValue);
+        Log.e("!========================================================", username);
+        return username;
     }
     public void setUserName(String username){
         SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
@@ -163,17 +163,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public String getPassword(){
         SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         String defaultValue = "";
-        String corpname = sharedPref.getString("password", defaultValue);
-        return corpname;
+        return sharedPref.getString("password", defaultValue);
     }
 
   @Override
   public void onClick(View v) {
       if(v.getId() == R.id.mainappexitbtn){
-          ((RelativeLayout)findViewById(R.id.exitapplayout)).setVisibility(View.VISIBLE);
+          findViewById(R.id.exitapplayout).setVisibility(View.VISIBLE);
       }else{
           if(v.getId() == R.id.exitapplayout){
-              ((RelativeLayout)findViewById(R.id.exitapplayout)).setVisibility(View.GONE);
+              findViewById(R.id.exitapplayout).setVisibility(View.GONE);
           }else{
               if(v.getId() == R.id.mainappexitbtn2){
                   finish();

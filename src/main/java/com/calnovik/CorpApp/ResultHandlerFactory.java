@@ -29,9 +29,8 @@ public final class ResultHandlerFactory {
 	 */
 	public static Map<String, String> splitQuery(String paramdata) throws UnsupportedEncodingException {
 		  Map<String, String> query_pairs = new LinkedHashMap<String, String>();
-		  String query = paramdata;
 		  // A pair with no "=" (an empty input gives one) is a key with an empty value.
-		  String[] pairs = query.split("&");
+		  String[] pairs = paramdata.split("&");
 		  for (String pair : pairs) {
 		    int idx = pair.indexOf("=");
 		    if (idx < 0) {
@@ -97,10 +96,10 @@ public final class ResultHandlerFactory {
 				txtView.setVisibility(View.GONE);
 				eventscommentView.setVisibility(View.GONE);
 				
-				Intent int1 = new Intent(currentcontext,ShowCouponActivtiy.class);
+				Intent in = new Intent(currentcontext,ShowCouponActivtiy.class);
 				// Passes the URI as scanned, since lower-casing could alter the coupon data.
-				int1.putExtra("coupondata", uriResult.getURI());
-				currentcontext.startActivity(int1);
+				in.putExtra("coupondata", uriResult.getURI());
+				currentcontext.startActivity(in);
 			}
 			else
 			{

@@ -71,8 +71,7 @@ public class ShowCouponActivtiy extends Activity implements View.OnClickListener
 		try
 		{
 			byte[] data = Base64.decode(strData, Base64.DEFAULT);
-			String result = new String(data, "UTF-8");
-			return result;
+			return new String(data, "UTF-8");
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -88,11 +87,9 @@ public class ShowCouponActivtiy extends Activity implements View.OnClickListener
 	{
 		Log.e("!!!!!!!!!!splitQuery", paramdata);
 		Map<String, String> query_pairs = new LinkedHashMap<String, String>();
-		String query;
-		query = paramdata;
 		try
 		{
-			String[] pairs = query.split("&");
+			String[] pairs = paramdata.split("&");
 			for (String pair : pairs)
 			{
 
